@@ -1,0 +1,28 @@
+package com.selvevel.mathmeifyoucan.android;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.view.KeyEvent;
+
+import com.selvevel.mathmeifyoucan.utility.AppLog;
+
+/**
+ * Logs the action of every broadcast it receives, then compares that action with the volume key
+ * codes.
+ */
+public class VolumeReceiver extends BroadcastReceiver { 
+	
+    private static final String TAG = "VolumeReceiver";
+
+	@Override
+    public void onReceive(Context context, Intent intent) {
+		System.out.println(" --- VolumeReceiver onReceive --- " + intent.getAction().toString());
+		if(intent.getAction().equals(KeyEvent.KEYCODE_VOLUME_DOWN)){
+			AppLog.logString(TAG, "KEYCODE_VOLUME_DOWN");
+		}
+		if(intent.getAction().equals(KeyEvent.KEYCODE_VOLUME_UP)){
+			AppLog.logString(TAG, "KEYCODE_VOLUME_UP");
+		}
+	}
+}
