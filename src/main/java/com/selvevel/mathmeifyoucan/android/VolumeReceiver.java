@@ -8,8 +8,8 @@ import android.view.KeyEvent;
 import com.selvevel.mathmeifyoucan.utility.AppLog;
 
 /**
- * Logs the action of every broadcast it receives, then compares that action with the volume key
- * codes.
+ * Logs the action of every broadcast it receives, then compares the key code of the key event that
+ * it carries with the volume key codes.
  */
 public class VolumeReceiver extends BroadcastReceiver { 
 	
@@ -18,10 +18,11 @@ public class VolumeReceiver extends BroadcastReceiver {
 	@Override
     public void onReceive(Context context, Intent intent) {
 		System.out.println(" --- VolumeReceiver onReceive --- " + intent.getAction().toString());
-		if(intent.getAction().equals(KeyEvent.KEYCODE_VOLUME_DOWN)){
+		KeyEvent event = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+		if(event != null && event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN){
 			AppLog.logString(TAG, "KEYCODE_VOLUME_DOWN");
 		}
-		if(intent.getAction().equals(KeyEvent.KEYCODE_VOLUME_UP)){
+		if(event != null && event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP){
 			AppLog.logString(TAG, "KEYCODE_VOLUME_UP");
 		}
 	}
