@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowLog;
 public class MathMeTest {
 
 	static final List<String> calls = new ArrayList<>();
+	/** A purchase's ending: both natives in one entry, in this order. */
 	static final String END = "removeActivityIndicator resetCanTouchOtherButton";
 
 	@Implements(FBConnect.class)
@@ -122,7 +123,7 @@ public class MathMeTest {
 
 	@Test
 	public void logsIn() {
-		new FBConnect().connectToFB(7L);
+		new FBConnect().connectToFB();
 		assertTrue(MathMe.sSession.isOpened());
 		assertSame(MathMe.sSession, game.activeSession);
 	}
@@ -179,12 +180,13 @@ public class MathMeTest {
 		shadowOf(game.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 		FBConnect fb = new FBConnect();
 		fb.connectToFB(7L);
+		fb.connectToFB();
 		fb.fetchFriendsList(9L);
 		FBConnect.logoutOfFB();
 		FBConnect.sendAppRequest("42");
 		FBConnect.postGameInfo("Score 120");
 		InAppPurchaseHelper.sendInAppRequest(100, "coins_100");
-		assertEquals(List.of("no network 7", "no network 7", "addNoNetworkMessage", END), calls);
+		assertEquals(List.of("no network 7", "no network 7", "no network 7", "addNoNetworkMessage", END), calls);
 		assertEquals(3, ShadowDialog.getShownDialogs().size());
 		for (Dialog alert : ShadowDialog.getShownDialogs()) {
 			assertEquals(game.getString(R.string.no_network), shadowOf((AlertDialog) alert).getMessage());
