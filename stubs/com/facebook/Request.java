@@ -12,8 +12,8 @@ import java.util.List;
 
 /**
  * Stand-in for the Facebook SDK's friends requests (a sign-in service, not rebuilt). Both answer
- * from friends, which a test or a try sets; the installed request also gives each friend's
- * "installed" field. A null or closed session gets no users.
+ * from friends, which a test or a try sets; the installed request gives only the friends who have
+ * the game, with their "installed" field. A null or closed session gets no users.
  */
 public class Request {
 
@@ -52,8 +52,11 @@ public class Request {
 				try {
 					for (int i = 0; session != null && session.isOpened() && i < friends.length(); i++) {
 						JSONObject friend = friends.getJSONObject(i);
+						if (withInstalled && !friend.has("installed")) {
+							continue;
+						}
 						JSONObject user = new JSONObject().put("id", friend.get("id")).put("name", friend.get("name"));
-						if (withInstalled && friend.has("installed")) {
+						if (withInstalled) {
 							user.put("installed", friend.get("installed"));
 						}
 						users.add(new GraphUser(user));

@@ -149,10 +149,13 @@ public class MathMeTest {
 				+ "{id:'4',name:'d',installed:true},{id:'5',name:'e'}]");
 		fb.fetchFriendsList(9L);
 		idle();
+		Request.friends = new JSONArray("[{id:'1',name:'a'}]");
+		fb.fetchFriendsList(9L);
+		idle();
 		Request.friends = new JSONArray();
 		fb.fetchFriendsList(9L);
 		idle();
-		assertEquals(List.of("friends [a=1, c=3, e=5][b=2, d=4]9", "no friends 9"), calls);
+		assertEquals(List.of("friends [a=1, c=3, e=5][b=2, d=4]9", "friends [a=1][]9", "no friends 9"), calls);
 	}
 
 	@Test

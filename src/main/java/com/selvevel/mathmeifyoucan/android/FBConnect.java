@@ -225,9 +225,9 @@ public class FBConnect extends FacebookActivity {
 				ArrayList<String> mInstalledNames = new ArrayList<String>();
 				ArrayList<String> mInstalledIds = new ArrayList<String>();
 
-				// A null or empty installed list goes to the empty-list dialog, even when mUserMap
-				// still holds friends.
-				if (users != null && users.size() != 0) {
+				// A null list, or no friends at all, goes to the empty-list dialog. With no installed
+				// friends, those in mUserMap still go on as the non-installed list.
+				if (users != null && (users.size() != 0 || mUserMap.size() != 0)) {
 					int i = 0;
 					for (GraphUser user : users) {
 						try {
