@@ -233,8 +233,8 @@ public class FBConnect extends FacebookActivity {
 						try {
 							// Index i walks the raw "data" array in step with users, so both must
 							// keep the same order.
-							String id = response.getGraphObject().getInnerJSONObject().getJSONArray("data").getJSONObject(i).getString("id").toString();
-							installedName = response.getGraphObject().getInnerJSONObject().getJSONArray("data").getJSONObject(i).getString("installed").toString();
+							String id = response.getGraphObject().getInnerJSONObject().getJSONArray("data").getJSONObject(i).getString("id");
+							installedName = response.getGraphObject().getInnerJSONObject().getJSONArray("data").getJSONObject(i).getString("installed");
 
 							if(installedName != null){
 								mInstalledIds.add(id);
