@@ -221,9 +221,8 @@ public class FBConnect extends FacebookActivity {
 				new Request.GraphUserListCallback() {
 			@Override
 			public void onCompleted(List<GraphUser> users, Response response) {
-				String installedName;
-				ArrayList<String> mInstalledNames = new ArrayList<String>();
-				ArrayList<String> mInstalledIds = new ArrayList<String>();
+				ArrayList<String> installedNameList = new ArrayList<String>();
+				ArrayList<String> installedIdList = new ArrayList<String>();
 
 				// A null list, or no friends at all, goes to the empty-list dialog. With no installed
 				// friends, those in mUserMap still go on as the non-installed list.
@@ -234,13 +233,13 @@ public class FBConnect extends FacebookActivity {
 							// Index i walks the raw "data" array in step with users, so both must
 							// keep the same order.
 							String id = response.getGraphObject().getInnerJSONObject().getJSONArray("data").getJSONObject(i).getString("id");
-							installedName = response.getGraphObject().getInnerJSONObject().getJSONArray("data").getJSONObject(i).getString("installed");
+							String installed = response.getGraphObject().getInnerJSONObject().getJSONArray("data").getJSONObject(i).getString("installed");
 
-							if(installedName != null){
-								mInstalledIds.add(id);
+							if(installed != null){
+								installedIdList.add(id);
 								// If this id was missing from the first request, the name added
 								// here is null.
-								mInstalledNames.add(mUserMap.get(id));
+								installedNameList.add(mUserMap.get(id));
 								mUserMap.remove(id);
 							}
 						} catch (Exception e) {
@@ -248,25 +247,20 @@ public class FBConnect extends FacebookActivity {
 						}					
 						i++;
 					}
-					String[] mNonInstalledIds, mNonInstalledNames;
-					mNonInstalledIds = new String[mUserMap.size()];
-					mNonInstalledNames = new String[mUserMap.size()];
+					String[] nonInstalledIds = new String[mUserMap.size()];
+					String[] nonInstalledNames = new String[mUserMap.size()];
 					if(mUserMap != null && mUserMap.size() != 0){
 						// keySet and values of an unchanged HashMap iterate in the same order, so
 						// index k of the ids matches index k of the names.
-						mNonInstalledIds = mUserMap.keySet().toArray(mNonInstalledIds);
-						mNonInstalledNames = mUserMap.values().toArray(mNonInstalledNames);
+						nonInstalledIds = mUserMap.keySet().toArray(nonInstalledIds);
+						nonInstalledNames = mUserMap.values().toArray(nonInstalledNames);
 					}
-					String[] mInstalledIds1;
-					String[] mInstalledNames1;
-					mInstalledIds1 = new String[mInstalledIds.size()];
-					mInstalledNames1 = new String[mInstalledNames.size()];
-					mInstalledIds1 = mInstalledIds.toArray(mInstalledIds1);
-					mInstalledNames1 = mInstalledNames.toArray(mInstalledNames1);
-					AppLog.logString(TAG, "mInstalledIds - " + mInstalledIds1.length + " mInstalledNames " + mInstalledNames1.length);    	
+					String[] installedIds = installedIdList.toArray(new String[installedIdList.size()]);
+					String[] installedNames = installedNameList.toArray(new String[installedNameList.size()]);
+					AppLog.logString(TAG, "mInstalledIds - " + installedIds.length + " mInstalledNames " + installedNames.length);    	
 					// For example, 5 friends with 2 installed give installed arrays of length 2
 					// and non-installed arrays of length 3.
-					addFriendsList(mNonInstalledNames, mNonInstalledIds, mInstalledNames1, mInstalledIds1, mPointer);
+					addFriendsList(nonInstalledNames, nonInstalledIds, installedNames, installedIds, mPointer);
 				}else{
 					AppLog.logErrorString(TAG, "users null" );
 					addDialogIfFreindlistIsNull(mPointer);
@@ -276,8 +270,8 @@ public class FBConnect extends FacebookActivity {
 		}).executeAsync();
 	}
 
-	public native void addFriendsList(String[] mNonInstalledNames,String[] mNonInstalledIds, String[] mInstalledNames1, String[] mInstalledIds1, long mPointer);
-	public native void addDialogIfFreindlistIsNull(long mPointer);
+	public native void addFriendsList(String[] nonInstalledNames,String[] nonInstalledIds, String[] installedNames, String[] installedIds, long pointer);
+	public native void addDialogIfFreindlistIsNull(long pointer);
 	public native void addNoNetworkDialogForFacebookCommmonScreen(long pointer);
 	
 	/**
